@@ -564,6 +564,7 @@ public class schedulerActivity extends mainActivity implements AdListener {
 		if (isSdPresent()) {
 			try {
 				SAXParserFactory spf = SAXParserFactory.newInstance();
+				spf.setNamespaceAware(true);
 				SAXParser sp = spf.newSAXParser();
 				XMLReader xr = sp.getXMLReader();
 				// keep external entities out of the lesson file
@@ -575,7 +576,7 @@ public class schedulerActivity extends mainActivity implements AdListener {
 				}
 				/* Create a new ContentHandler and apply it to the XML-Reader */
 				FileInputStream inputXmlFromSdcard = new FileInputStream(
-				"/sdcard/SCHDirectory/SCHLesson.xml");
+				Environment.getExternalStorageDirectory() + "/SCHDirectory/SCHLesson.xml");
 				MyXMLHandler myXMLHandler = new MyXMLHandler();
 				xr.setContentHandler(myXMLHandler);
 				xr.parse(new InputSource(inputXmlFromSdcard));
@@ -862,7 +863,7 @@ public class schedulerActivity extends mainActivity implements AdListener {
 
 		// Creates the storage directory if it is missing; mkdirs returns false without an error
 		// when it already exists.
-		File SCHDirectory = new File("/sdcard/SCHDirectory/");
+		File SCHDirectory = new File(Environment.getExternalStorageDirectory(), "SCHDirectory");
 		SCHDirectory.mkdirs();
 		File file = new File(SCHDirectory, "SCHLesson.xml");
 
