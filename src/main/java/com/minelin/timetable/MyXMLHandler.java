@@ -36,6 +36,7 @@ public class MyXMLHandler extends DefaultHandler{
 	@Override
 	public void startElement(String uri, String localName, String qName, 
 			Attributes attributes) throws SAXException {
+		currentValue = "";
 
 		// A days element starts a fresh list; a lesson or field element met before it hits a null
 		// list.
@@ -74,8 +75,7 @@ public class MyXMLHandler extends DefaultHandler{
 		currentElementId = false;
 		/** set value */
 		if (localName.equalsIgnoreCase("name")) {
-			// Stores whatever currentValue holds; for an empty element that is the previous
-			// field's text, or null at first.
+			// Stores the text gathered since the element started; an empty element gives "".
 			sitesList.setName(currentValue);
 			this.currentElementName = false;
 		} else if (localName.equalsIgnoreCase("code")) {
@@ -106,44 +106,36 @@ public class MyXMLHandler extends DefaultHandler{
 	public void characters(char[] ch, int start, int length)
 	throws SAXException {
 
-		// Each flag takes only the first characters call and then clears itself, so text the
-		// parser splits across several calls is cut to its first piece.
+		// A flag stays set until its element ends, so every piece of text that the parser splits
+		// across several calls, as it does at entities, is appended.
 		if (this.currentElementId){
 			currentValue = new String(ch, start, length);
 			currentElementId = false;
 		}
 		else if (currentElementName){
-			currentValue = new String(ch, start, length);
-			currentElementName = false;
+			currentValue += new String(ch, start, length);
 			/* Note: We don't have to 'match' the end of element, */
 			/* because currentElement will be set to false anyway */
 		}else if (currentElementCode){
-			currentValue = new String(ch, start, length);
-			currentElementCode = false;
+			currentValue += new String(ch, start, length);
 
 		}else if (currentElementStart){
-			currentValue = new String(ch, start, length);
-			currentElementStart = false;
+			currentValue += new String(ch, start, length);
 
 		}else if (currentElementEnd){
-			currentValue = new String(ch, start, length);
-			currentElementEnd = false;
+			currentValue += new String(ch, start, length);
 
 		}else if (currentElementPlace){
-			currentValue = new String(ch, start, length);
-			currentElementPlace = false;
+			currentValue += new String(ch, start, length);
 
 		}else if (currentElementKred){
-			currentValue = new String(ch, start, length);
-			currentElementKred = false;
+			currentValue += new String(ch, start, length);
 
 		}else if (currentElementDesc){
-			currentValue = new String(ch, start, length);
-			currentElementDesc = false;
+			currentValue += new String(ch, start, length);
 
 		}else if (currentElementNeeds){
-			currentValue = new String(ch, start, length);
-			currentElementNeeds = false;
+			currentValue += new String(ch, start, length);
 		}
 
 

@@ -783,10 +783,10 @@ public class schedulerActivity extends mainActivity implements AdListener {
 				}
 			}
 			retfelso = counted + retalso;
-			if (counted > 1) {
-				// Each adjacent pair in the block is compared once, left to right, and swapped
-				// when the first starts later; "08:30" becomes 510 minutes and "10:15" becomes
-				// 615.
+			for (Integer pass = 1; pass < counted; pass++) {
+				// counted - 1 passes over the block, each comparing adjacent pairs left to right and
+				// swapping when the first starts later, leave it ordered; "08:30" becomes 510
+				// minutes and "10:15" becomes 615.
 				for (Integer j = retalso; j < (retfelso - 1); j++) {
 					String[] pieces11 = sitesList.getStart().get(j).split(":");
 					int elso1 = Integer.parseInt(pieces11[0]);
