@@ -994,8 +994,7 @@ public class schedulerActivity extends mainActivity implements AdListener {
 			XMLCreate(sitesList);
 			lay2.invalidate();
 			lay2.clearDisappearingChildren();
-			// counted is not recomputed here; lessons added with the shown day as their id leave
-			// the count of earlier days unchanged.
+			counted = countday2(counter);
 			compareid(counter);
 			lay2.setAdapter(new EfficientAdapter(this));
 

@@ -49,6 +49,10 @@ public class schedulerActivityTest {
 
 	@Before
 	public void mountStorage() {
+		mount();
+	}
+
+	static void mount() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		file = new File(Environment.getExternalStorageDirectory(), "SCHDirectory/SCHLesson.xml");
 	}
