@@ -47,6 +47,14 @@ public class addnewActivityTest {
 		schedulerActivityTest.mount();
 	}
 
+	/** Writes the lessons and starts the scheduler showing Tuesday. */
+	static schedulerActivity showTuesday(String... lessons) throws Exception {
+		write(lessons);
+		schedulerActivity a = start();
+		menu(a, R.id.day3);
+		return a;
+	}
+
 	/** Opens the editor that the scheduler asked for. */
 	static addnewActivity editor(schedulerActivity a) {
 		return Robolectric.buildActivity(addnewActivity.class,
@@ -150,10 +158,8 @@ public class addnewActivityTest {
 
 	@Test
 	public void editReplacesThatLessonAlsoWhenItsDayChanges() throws Exception {
-		write(lesson(3, "Physics", "8:00", "9:00", "R1"), lesson(3, "Chemistry", "10:00", "11:00", "R2"),
-				lesson(4, "Biology", "8:00", "9:00", "R3"));
-		schedulerActivity a = start();
-		menu(a, R.id.day3);
+		schedulerActivity a = showTuesday(lesson(3, "Physics", "8:00", "9:00", "R1"),
+				lesson(3, "Chemistry", "10:00", "11:00", "R2"), lesson(4, "Biology", "8:00", "9:00", "R3"));
 
 		contextItem(a, 1, 0);
 		addnewActivity e = editor(a);
@@ -170,10 +176,8 @@ public class addnewActivityTest {
 
 	@Test
 	public void deleteRemovesThatRowsLesson() throws Exception {
-		write(lesson(2, "Monday", "8:00", "9:00", "R0"), lesson(3, "Physics", "8:00", "9:00", "R1"),
-				lesson(3, "Chemistry", "10:00", "11:00", "R2"));
-		schedulerActivity a = start();
-		menu(a, R.id.day3);
+		schedulerActivity a = showTuesday(lesson(2, "Monday", "8:00", "9:00", "R0"),
+				lesson(3, "Physics", "8:00", "9:00", "R1"), lesson(3, "Chemistry", "10:00", "11:00", "R2"));
 
 		contextItem(a, 1, 1);
 
@@ -183,9 +187,7 @@ public class addnewActivityTest {
 
 	@Test
 	public void rowsStillMatchTheirLessonsAfterAnAddToAnEarlierDay() throws Exception {
-		write(lesson(3, "Physics", "8:00", "9:00", "R1"));
-		schedulerActivity a = start();
-		menu(a, R.id.day3);
+		schedulerActivity a = showTuesday(lesson(3, "Physics", "8:00", "9:00", "R1"));
 		menu(a, R.id.add_new);
 		addnewActivity e = editor(a);
 		type(e, R.id.edittextlesson, "Math");
@@ -201,9 +203,7 @@ public class addnewActivityTest {
 
 	@Test
 	public void detailsToastHoldsEveryLabelledField() throws Exception {
-		write(lesson(3, "Physics", "8:00", "9:00", "R1"));
-		schedulerActivity a = start();
-		menu(a, R.id.day3);
+		schedulerActivity a = showTuesday(lesson(3, "Physics", "8:00", "9:00", "R1"));
 
 		contextItem(a, 0, 2);
 
