@@ -288,18 +288,19 @@ public class schedulerActivity extends mainActivity implements AdListener {
 		today.getTime();
 		shareday = getShare();
 
-		// Same year: the week numbers are subtracted and one is added, so a start in week 36 and
+		// Same week-year: the week numbers are subtracted and one is added, so a start in week 36 and
 		// today in week 40 gives 5, and with no stored date the result is 1.
-		if (today.get(Calendar.YEAR) == shareday.get(Calendar.YEAR)) {
+		if (today.getWeekYear() == shareday.getWeekYear()) {
 			week = today.get(Calendar.WEEK_OF_YEAR);
 			elteres = week - shareday.get(Calendar.WEEK_OF_YEAR);
 			diff = elteres + 1;
-		} else if (today.get(Calendar.YEAR) > shareday.get(Calendar.YEAR)
+		} else if (today.getWeekYear() > shareday.getWeekYear()
 				&& today.compareTo(shareday) == 1) {
-			// Across a year boundary: the weeks left in the start year plus today's week, so a
-			// start in week 50 of a 52-week year and today in week 3 gives 52 - 50 + 3 = 5.
-			diff = shareday.getActualMaximum(Calendar.WEEK_OF_YEAR) - shareday.get(Calendar.WEEK_OF_YEAR)
-					+ today.get(Calendar.WEEK_OF_YEAR);
+			// Across a year boundary: the weeks left in the start's week-year plus today's week,
+			// counting the start week too, so a start in week 50 of a 52-week year and today in
+			// week 3 gives 52 - 50 + 3 + 1 = 6.
+			diff = shareday.getWeeksInWeekYear() - shareday.get(Calendar.WEEK_OF_YEAR)
+					+ today.get(Calendar.WEEK_OF_YEAR) + 1;
 		} else {
 			// Today in an earlier year than the start date, or any case not caught above, yields
 			// week 0.

@@ -181,28 +181,26 @@ public class schedulerActivityTest {
 	@Test
 	public void settingsDateIsStoredAndStartsTheWeekCount() {
 		schedulerActivity a = start();
-		Calendar now = Calendar.getInstance();
-		Calendar chosen = Calendar.getInstance();
-		chosen.add(Calendar.DAY_OF_MONTH, -21);
-		// three weeks back in the same year gives week 4; where there is no such date (early in a
-		// year, or in the last days that Calendar counts as week 1 of the next) a later year gives 0
-		boolean threeBack = chosen.get(Calendar.YEAR) == now.get(Calendar.YEAR) && now.get(Calendar.WEEK_OF_YEAR) >= 4;
-		if (!threeBack) {
-			chosen.add(Calendar.YEAR, 2);
+		// the same weekday 10 weeks back is week 11; 52 weeks back lies in the week-year before
+		// today's and is week 53
+		int[][] cases = { { 10, 11 }, { 52, 53 } };
+		for (int[] c : cases) {
+			Calendar chosen = Calendar.getInstance();
+			chosen.add(Calendar.DAY_OF_MONTH, -7 * c[0]);
+
+			menu(a, R.id.settings);
+			DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+			picker.updateDate(chosen.get(Calendar.YEAR), chosen.get(Calendar.MONTH), chosen.get(Calendar.DAY_OF_MONTH));
+			picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+
+			Calendar stored = Calendar.getInstance();
+			stored.setTimeInMillis(a.getSharedPreferences("Set Date", 0).getLong("Set Date", 0));
+			assertEquals(chosen.get(Calendar.DAY_OF_YEAR), stored.get(Calendar.DAY_OF_YEAR));
+			assertEquals(chosen.get(Calendar.YEAR), stored.get(Calendar.YEAR));
+			assertEquals(String.valueOf(c[1]), text(a, R.id.numbers));
+			assertEquals("Odd", text(a, R.id.oddeven));
 		}
-
-		menu(a, R.id.settings);
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(chosen.get(Calendar.YEAR), chosen.get(Calendar.MONTH), chosen.get(Calendar.DAY_OF_MONTH));
-		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-
-		Calendar stored = Calendar.getInstance();
-		stored.setTimeInMillis(a.getSharedPreferences("Set Date", 0).getLong("Set Date", 0));
-		assertEquals(chosen.get(Calendar.DAY_OF_YEAR), stored.get(Calendar.DAY_OF_YEAR));
-		assertEquals(chosen.get(Calendar.YEAR), stored.get(Calendar.YEAR));
-		assertEquals(threeBack ? "4" : "0", text(a, R.id.numbers));
-		assertEquals("Even", text(a, R.id.oddeven));
 	}
 
 	@Test
