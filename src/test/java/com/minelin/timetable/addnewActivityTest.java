@@ -5,6 +5,7 @@ import static com.minelin.timetable.schedulerActivityTest.lesson;
 import static com.minelin.timetable.schedulerActivityTest.menu;
 import static com.minelin.timetable.schedulerActivityTest.rows;
 import static com.minelin.timetable.schedulerActivityTest.start;
+import static com.minelin.timetable.schedulerActivityTest.text;
 import static com.minelin.timetable.schedulerActivityTest.write;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +19,6 @@ import android.os.Parcel;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class addnewActivityTest {
 		menu(a, R.id.day3);
 		menu(a, R.id.add_new);
 		addnewActivity e = editor(a);
-		assertEquals("Start ( 8:00 )", ((TextView) e.findViewById(R.id.startid)).getText().toString());
+		assertEquals("Start ( 8:00 )", text(e, R.id.startid));
 
 		type(e, R.id.edittextlesson, "Math");
 		type(e, R.id.edittextcode, "");
@@ -163,7 +163,7 @@ public class addnewActivityTest {
 
 		contextItem(a, 1, 0);
 		addnewActivity e = editor(a);
-		assertEquals("Chemistry", ((EditText) e.findViewById(R.id.edittextlesson)).getText().toString());
+		assertEquals("Chemistry", text(e, R.id.edittextlesson));
 		assertEquals(2, ((Spinner) e.findViewById(R.id.spinner)).getSelectedItemPosition());
 		type(e, R.id.edittextlesson, "Organic");
 		((Spinner) e.findViewById(R.id.spinner)).setSelection(3);
