@@ -581,6 +581,7 @@ public class schedulerActivity extends mainActivity implements AdListener {
 				MyXMLHandler myXMLHandler = new MyXMLHandler();
 				xr.setContentHandler(myXMLHandler);
 				xr.parse(new InputSource(inputXmlFromSdcard));
+				inputXmlFromSdcard.close();
 			} catch (Exception e) {
 				System.out.println("XML Pasing Excpetion = " + e);
 			}
@@ -977,6 +978,7 @@ public class schedulerActivity extends mainActivity implements AdListener {
 
 			sitesList = null;
 			parse();
+			sortIdStart();
 
 			// Appending at the end leaves earlier indices unchanged, so mainposition still points
 			// at the original entry when an edit removes it next.
@@ -985,8 +987,8 @@ public class schedulerActivity extends mainActivity implements AdListener {
 					les.getLstrPlace(), les.getLstrKredits(), les.getLstrDesc(),
 					les.getLstrNeeds());
 
-			// mainposition indexes the sorted list that was on screen; it matches the freshly
-			// parsed list because every write in this class follows sortIdStart.
+			// mainposition indexes the sorted list that was on screen; the freshly parsed list is
+			// sorted the same way above, also when the file was written out of order.
 			if (retparam == 2) {
 				sitesList.removeclicked(mainposition);
 			}

@@ -49,12 +49,16 @@ public class splashActivity extends mainActivity {
 	}
 
 	/**
-	 * Clears the animation when paused. onResume restarts it from the beginning, so the scheduler
-	 * opens only after a full fade while the splash is visible.
+	 * Clears the animation when paused, dropping its listener first, since clearing a running
+	 * animation fires its end. onResume restarts it from the beginning, so the scheduler opens only
+	 * after a full fade while the splash is visible.
 	 */
 	protected void onPause() {
 		super.onPause();
 		LinearLayout lay1 = (LinearLayout) findViewById(R.id.linearlay1);
+		if (lay1.getAnimation() != null) {
+			lay1.getAnimation().setAnimationListener(null);
+		}
 		lay1.clearAnimation();
 	}
 

@@ -158,8 +158,9 @@ public class addnewActivityTest {
 
 	@Test
 	public void editReplacesThatLessonAlsoWhenItsDayChanges() throws Exception {
-		schedulerActivity a = showTuesday(lesson(3, "Physics", "8:00", "9:00", "R1"),
-				lesson(3, "Chemistry", "10:00", "11:00", "R2"), lesson(4, "Biology", "8:00", "9:00", "R3"));
+		// out of start order, as a file that an earlier build wrote can be
+		schedulerActivity a = showTuesday(lesson(3, "Chemistry", "10:00", "11:00", "R2"),
+				lesson(3, "Physics", "8:00", "9:00", "R1"), lesson(4, "Biology", "8:00", "9:00", "R3"));
 
 		contextItem(a, 1, 0);
 		addnewActivity e = editor(a);
