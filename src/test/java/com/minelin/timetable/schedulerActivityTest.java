@@ -135,10 +135,10 @@ public class schedulerActivityTest {
 	}
 
 	@Test
-	public void textSplitAtEntitiesReadsBackWhole() throws Exception {
-		write(lesson(today, "R&amp;D", "8:00", "9:00", "A&lt;B&gt;"));
+	public void textSplitAtEntitiesReadsBackWholeAndAnEmptyFieldEmpty() throws Exception {
+		write(lesson(today, "R&amp;D", "8:00", "9:00", "A&lt;B&gt;"), lesson(today, "Free", "10:00", "11:00", ""));
 
-		assertEquals(Arrays.asList("R&D 8:00 9:00 A<B>"), rows(start()));
+		assertEquals(Arrays.asList("R&D 8:00 9:00 A<B>", "Free 10:00 11:00 "), rows(start()));
 	}
 
 	@Test
