@@ -319,8 +319,8 @@ public class schedulerActivity extends mainActivity implements AdListener {
 
 		// Without a stored date the calendar stays at the current moment, so week counting starts
 		// from this week.
-		if (Settings.contains("Set Date")) {
-			ldate = Settings.getLong("Set Date", 0);
+		if (Settings.contains(PREFERENCES_DATE)) {
+			ldate = Settings.getLong(PREFERENCES_DATE, 0);
 			sharecal.setTimeInMillis(ldate);
 
 		}
@@ -542,7 +542,7 @@ public class schedulerActivity extends mainActivity implements AdListener {
 		    SharedPreferences prefs;
 		    prefs = Settings;
 		    SharedPreferences.Editor editor = prefs.edit();
-		    editor.putLong("Set Date",sdate);
+		    editor.putLong(PREFERENCES_DATE,sdate);
 		    // commit writes synchronously, so textRefresh reads the new value back through
 		    // getShare.
 		    editor.commit();
@@ -857,7 +857,7 @@ public class schedulerActivity extends mainActivity implements AdListener {
 		
 		// The preferences file and the key are both named "Set Date"; this must be assigned before
 		// textRefresh or getCountWeek run.
-		Settings = getSharedPreferences("Set Date", 0);
+		Settings = getSharedPreferences(PREFERENCES_DATE, MODE_PRIVATE);
 		
 		lay2 = (ListView) findViewById(R.id.lay2);
 
