@@ -294,15 +294,11 @@ public class addnewActivity extends mainActivity {
 	 * parsed in onCreate.
 	 */
 	public String getStartString() {
-		String ret;
-		ret = getsHour() + ":" + kisebbtiz(getsMinute());
-		return ret;
+		return getsHour() + ":" + kisebbtiz(getsMinute());
 	}
 
 	public String getEndString() {
-		String ret;
-		ret = geteHour() + ":" + kisebbtiz(geteMinute());
-		return ret;
+		return geteHour() + ":" + kisebbtiz(geteMinute());
 	}
 
 	public void setStrLesson(String strLesson) {

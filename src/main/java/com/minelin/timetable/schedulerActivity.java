@@ -284,9 +284,7 @@ public class schedulerActivity extends mainActivity implements AdListener {
 	Integer getCountWeek() {
 		Integer week, elteres, diff;
 		Calendar today = Calendar.getInstance();
-		Calendar shareday = Calendar.getInstance();
-		today.getTime();
-		shareday = getShare();
+		Calendar shareday = getShare();
 
 		// Same week-year: the week numbers are subtracted and one is added, so a start in week 36 and
 		// today in week 40 gives 5, and with no stored date the result is 1.
@@ -304,11 +302,7 @@ public class schedulerActivity extends mainActivity implements AdListener {
 		} else {
 			// Today in an earlier year than the start date, or any case not caught above, yields
 			// week 0.
-			if (today.compareTo(shareday) == -1) {
-				diff = 0;
-			} else {
-				diff = 0;
-			}
+			diff = 0;
 		}
 		return diff;
 	}
@@ -539,9 +533,7 @@ public class schedulerActivity extends mainActivity implements AdListener {
 			cal.set(mYear, mMonth, mDay);
 			Long sdate = cal.getTimeInMillis();
 			
-		    SharedPreferences prefs;
-		    prefs = Settings;
-		    SharedPreferences.Editor editor = prefs.edit();
+		    SharedPreferences.Editor editor = Settings.edit();
 		    editor.putLong(PREFERENCES_DATE,sdate);
 		    // commit writes synchronously, so textRefresh reads the new value back through
 		    // getShare.
@@ -898,16 +890,15 @@ public class schedulerActivity extends mainActivity implements AdListener {
 			dayId(0);
 			textRefresh();
 		} else {
-			File newxmlfile = file;
 			try {
-				newxmlfile.createNewFile();
+				file.createNewFile();
 			} catch (IOException e) {
 				Log.e("IOException", "exception in createNewFile() method");
 			}
 			// we have to bind the new file with a FileOutputStream
 			FileOutputStream fileos = null;
 			try {
-				fileos = new FileOutputStream(newxmlfile);
+				fileos = new FileOutputStream(file);
 			} catch (FileNotFoundException e) {
 				Log.e("FileNotFoundException", "can't create FileOutputStream");
 			}
@@ -1043,7 +1034,6 @@ public class schedulerActivity extends mainActivity implements AdListener {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item
 				.getMenuInfo();
 		int menuItemIndex = item.getItemId();
-		getResources().getStringArray(R.array.menucontext);
 		// Item ids are the positions in R.array.menucontext: 0 edits, 1 deletes, 2 shows details.
 		if (menuItemIndex == 0) {
 			les = new Lesson(sitesList.getId().get(counted + info.position),
