@@ -108,23 +108,23 @@ public class addnewActivity extends mainActivity {
 		// extra or a missing extras bundle.
 		add = leslist.get(0);
 
-		spinner1 = (Spinner) findViewById(R.id.spinner);
-		EditText edittextlesson = (EditText) findViewById(R.id.edittextlesson);
-		EditText edittextcode = (EditText) findViewById(R.id.edittextcode);
+		spinner1 = findViewById(R.id.spinner);
+		EditText edittextlesson = findViewById(R.id.edittextlesson);
+		EditText edittextcode = findViewById(R.id.edittextcode);
 
-		starttime1 = (TextView) findViewById(R.id.startid);
-		endtime1 = (TextView) findViewById(R.id.endid);
+		starttime1 = findViewById(R.id.startid);
+		endtime1 = findViewById(R.id.endid);
 
-		EditText edittextplace = (EditText) findViewById(R.id.edittextplace);
-		EditText edittextkredits = (EditText) findViewById(R.id.edittextkredits);
-		EditText edittextdesc = (EditText) findViewById(R.id.edittextdesc);
-		EditText edittextneeds = (EditText) findViewById(R.id.edittextneeds);
+		EditText edittextplace = findViewById(R.id.edittextplace);
+		EditText edittextkredits = findViewById(R.id.edittextkredits);
+		EditText edittextdesc = findViewById(R.id.edittextdesc);
+		EditText edittextneeds = findViewById(R.id.edittextneeds);
 
-		Button startPickTime = (Button) findViewById(R.id.pickTimeStart);
-		Button endPickTime = (Button) findViewById(R.id.pickTimeEnd);
+		Button startPickTime = findViewById(R.id.pickTimeStart);
+		Button endPickTime = findViewById(R.id.pickTimeEnd);
 
-		Button buttonAccept = (Button) findViewById(R.id.acceptbutton);
-		Button buttonBack = (Button) findViewById(R.id.backbutton);
+		Button buttonAccept = findViewById(R.id.acceptbutton);
+		Button buttonBack = findViewById(R.id.backbutton);
 
 		// Spinner Drop down elements
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter

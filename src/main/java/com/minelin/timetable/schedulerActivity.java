@@ -188,16 +188,16 @@ public class schedulerActivity extends mainActivity implements AdListener {
 	void textRefresh() {
 		// Reads Settings through getCountWeek, so it must run after onCreate has assigned
 		// Settings; the week count is computed twice, once for the number and once for its parity.
-		TextView weekd = (TextView) findViewById(R.id.weekday);
+		TextView weekd = findViewById(R.id.weekday);
 		weekd.setText(getWeekDay() + " - " + getCurrentDateInFormat());
 
-		TextView date = (TextView) findViewById(R.id.dates);
+		TextView date = findViewById(R.id.dates);
 		date.setText(getWeekDay(counter));
 
-		TextView textnumber = (TextView) findViewById(R.id.numbers);
+		TextView textnumber = findViewById(R.id.numbers);
 		textnumber.setText(getCountWeek().toString());
 
-		TextView oddeven = (TextView) findViewById(R.id.oddeven);
+		TextView oddeven = findViewById(R.id.oddeven);
 		oddeven.setText(getOddOrEven(getCountWeek()));
 	}
 
@@ -430,7 +430,7 @@ public class schedulerActivity extends mainActivity implements AdListener {
 		counter = d;
 		counted = countday2(d);
 		compareid(d);
-		TextView actday = (TextView) findViewById(R.id.dates);
+		TextView actday = findViewById(R.id.dates);
 		actday.setText(getWeekDay(d));
 		lay2.setAdapter(new EfficientAdapter(this));
 		lay2.setDivider(divcolor);
@@ -457,7 +457,7 @@ public class schedulerActivity extends mainActivity implements AdListener {
 			// the context menu reads.
 			counted = countday2(counter);
 			compareid(counter);
-			TextView actday = (TextView) findViewById(R.id.dates);
+			TextView actday = findViewById(R.id.dates);
 			actday.setText(getWeekDay(counter));
 			lay2.setAdapter(new EfficientAdapter(this));
 			lay2.setDivider(divcolor);
@@ -474,7 +474,7 @@ public class schedulerActivity extends mainActivity implements AdListener {
 			}
 			counted = countday2(counter);
 			compareid(counter);
-			TextView actday = (TextView) findViewById(R.id.dates);
+			TextView actday = findViewById(R.id.dates);
 			actday.setText(getWeekDay(counter));
 			lay2.setAdapter(new EfficientAdapter(this));
 			lay2.setDivider(divcolor);
@@ -488,7 +488,7 @@ public class schedulerActivity extends mainActivity implements AdListener {
 			counter = getDay();
 			counted = countday2(counter);
 			compareid(counter);
-			TextView actday = (TextView) findViewById(R.id.dates);
+			TextView actday = findViewById(R.id.dates);
 			actday.setText(getWeekDay(counter));
 			lay2.setAdapter(new EfficientAdapter(this));
 			lay2.setDivider(divcolor);
@@ -842,7 +842,7 @@ public class schedulerActivity extends mainActivity implements AdListener {
 		setContentView(R.layout.schedule);
 		
 		// Advertisement
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		request = new AdRequest();
 		adView.loadAd(request);
 		adView.setAdListener(this);
@@ -851,9 +851,9 @@ public class schedulerActivity extends mainActivity implements AdListener {
 		// textRefresh or getCountWeek run.
 		Settings = getSharedPreferences(PREFERENCES_DATE, MODE_PRIVATE);
 		
-		lay2 = (ListView) findViewById(R.id.lay2);
+		lay2 = findViewById(R.id.lay2);
 
-		RelativeLayout mainlay = (RelativeLayout) findViewById(R.id.linearlayout_main);
+		RelativeLayout mainlay = findViewById(R.id.linearlayout_main);
 
 		// Creates the storage directory if it is missing; mkdirs returns false without an error
 		// when it already exists.
@@ -869,14 +869,14 @@ public class schedulerActivity extends mainActivity implements AdListener {
 		mainlay.setBackgroundDrawable(draw);
 
 		// Lets declare listner for button
-		buttonnext = (Button) findViewById(R.id.next);
+		buttonnext = findViewById(R.id.next);
 		buttonnext.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dayId(1);
 			}
 		});
 
-		buttonprev = (Button) findViewById(R.id.prev);
+		buttonprev = findViewById(R.id.prev);
 		buttonprev.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dayId(-1);
@@ -959,7 +959,7 @@ public class schedulerActivity extends mainActivity implements AdListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK && requestCode == 10) {
-			lay2 = (ListView) findViewById(R.id.lay2);
+			lay2 = findViewById(R.id.lay2);
 
 			// The editor returns the lesson in the same one-element LessonList form.
 			Bundle packet = data.getExtras();
@@ -1174,14 +1174,10 @@ public class schedulerActivity extends mainActivity implements AdListener {
 				// Creates a ViewHolder and store references to the
 				// children views we want to bind data to.
 				holder = new ViewHolder();
-				holder.text2 = (TextView) convertView
-						.findViewById(R.id.TextView02);
-				holder.text4 = (TextView) convertView
-						.findViewById(R.id.TextView04);
-				holder.text5 = (TextView) convertView
-						.findViewById(R.id.TextView05);
-				holder.text6 = (TextView) convertView
-						.findViewById(R.id.TextView06);
+				holder.text2 = convertView.findViewById(R.id.TextView02);
+				holder.text4 = convertView.findViewById(R.id.TextView04);
+				holder.text5 = convertView.findViewById(R.id.TextView05);
+				holder.text6 = convertView.findViewById(R.id.TextView06);
 
 				convertView.setTag(holder);
 			} else {

@@ -25,7 +25,7 @@ public class splashActivity extends mainActivity {
 	 * end callback arriving later.
 	 */
 	private void startAnimating() {
-		final LinearLayout lay1 = (LinearLayout) findViewById(R.id.linearlay1);
+		final LinearLayout lay1 = findViewById(R.id.linearlay1);
 		Animation fade1 = AnimationUtils.loadAnimation(this, R.anim.fade_in);
 		lay1.startAnimation(fade1);
 		fade1.setAnimationListener(new Animation.AnimationListener() {
@@ -55,7 +55,7 @@ public class splashActivity extends mainActivity {
 	 */
 	protected void onPause() {
 		super.onPause();
-		LinearLayout lay1 = (LinearLayout) findViewById(R.id.linearlay1);
+		LinearLayout lay1 = findViewById(R.id.linearlay1);
 		if (lay1.getAnimation() != null) {
 			lay1.getAnimation().setAnimationListener(null);
 		}
